@@ -1,0 +1,289 @@
+package com.telvavan.deliverytracker.broadcastreciever;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.telvavan.deliverytracker.database.BikerTrackingDB;
+import com.telvavan.deliverytracker.pojo.LatLngPojo;
+import com.telvavan.deliverytracker.pojo.UpdationPojo;
+import com.telvavan.deliverytracker.server_communication.NetworkAvailablity;
+import com.telvavan.deliverytracker.server_communication.StringRequest;
+import com.telvavan.deliverytracker.server_communication.VolleySingleton;
+import com.telvavan.deliverytracker.shared_prefernces.ReadPref;
+import com.telvavan.deliverytracker.shared_prefernces.SavePref;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On connectivity changes, triggers pending sync of stored location points and delivery updates.
+ */
+public class NetworkChangeReceiver extends BroadcastReceiver {
+    ReadPref readPref;
+    SavePref savePref;
+
+    Context mContext;
+
+    ArrayList<LatLngPojo> dbDataList;
+    ArrayList<UpdationPojo> demoList;
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+
+        this.mContext=context;
+        readPref = new ReadPref(context);
+        savePref=new SavePref(context);
+
+        dbDataList = (ArrayList<LatLngPojo>) BikerTrackingDB.getInstance().getData();
+
+        if(readPref.isLogin()) {
+
+            final ConnectivityManager connMgr = (ConnectivityManager)
+                    context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            final NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            final NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+
+            // Acts only when Wi-Fi or mobile data is actually connected, not merely present.
+            if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected())) {
+
+                readPref.check_track();
+
+                readPref.check_update();
+
+                System.out.println("Rowan  internet ");
+
+                Log.d("Rowan Network ", "Flag No 1");
+
+            }
+        }
+    }
+
+    /**
+     * Sends location points only when the network is up and the local table has rows.
+     */
+    public void autoSync() { // For sync track data
+
+        if(NetworkAvailablity.chkStatus(mContext)){
+            ArrayList<LatLngPojo> sendLatLngPojos=(ArrayList<LatLngPojo>)BikerTrackingDB.getInstance().getData();
+            if(sendLatLngPojos.size()>0) {
+                sendTrackData();
+            }
+        }
+    }
+
+    /**
+     * Sends queued delivery updates only when the network is up and some are stored.
+     */
+    public void autoSyncTesting() {// For sync delievery update data
+
+        if(NetworkAvailablity.chkStatus(mContext)){
+            ArrayList<UpdationPojo> sendLatLngPojos=(ArrayList<UpdationPojo>)BikerTrackingDB.getInstance().getDeliveryDetails();
+
+            if(sendLatLngPojos.size()>0) {
+                sendTestingData();
+            }
+        }
+    }
+
+    /**
+     * Reads the saved counter, adds one and saves it back.
+     */
+    public void increaseCounter() {
+        int counter = readPref.getcounter();
+        counter++;
+
+        savePref.saveCounter(counter);
+    }
+
+
+    public  void sendTrackData(){
+        // Stays false while the upload is in flight. Both the success and the error callback set
+        // it back to true.
+        savePref.setTrackUpdate(false);
+        // Reloaded here because JsonArray() serializes whatever dbDataList holds at call time.
+        dbDataList = (ArrayList<LatLngPojo>) BikerTrackingDB.getInstance().getData();
+
+
+        Map<String, String> params = new HashMap<>();
+        params.put("biker_code", readPref.getBikerCode());
+        // Distance and parent tracking id are sent only when km storage is enabled.
+        if(readPref.kmShouldStore()) {
+            params.put("totalkm", readPref.getBikerKm());
+            params.put("tracking_id", readPref.getParentTrackingId());
+        }
+
+        params.put("locations",JsonArray());
+
+        System.out.println("Rowan track : "+params);
+
+        String baseUrl =  "https://tracking-server.example/send-tracking-data";
+
+        System.out.println("Rowan urll "+baseUrl);
+
+        StringRequest sendtrackRequest = new StringRequest<>(Request.Method.POST,
+                baseUrl,null,
+                new Response.Listener() {
+                    @Override
+                    public void onResponse(Object response) {
+                        Log.i("RESPONSEDATA",response.toString());
+                        // On success all stored points are deleted and the distance is reset to
+                        // "0", so the next upload starts fresh.
+                        BikerTrackingDB.getInstance().deleteData();
+
+                        savePref.setTrackUpdate(true);
+                        savePref.saveBikerKm("0");
+
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("VolleyError",error.toString());
+                // On failure the rows stay in the table and are sent again on the next sync.
+                savePref.setTrackUpdate(true);
+            }
+        },params,mContext);
+
+        // The timeout is 5*60*1000 = 300000 ms, five minutes per attempt, with Volley's default
+        // retry count and backoff.
+        sendtrackRequest.setRetryPolicy(new DefaultRetryPolicy(
+                5*60*1000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(mContext).addToRequestQueue(sendtrackRequest,"");
+
+
+    }
+    /**
+     * Builds one JSON object per stored point, in table order. An empty table gives "[]".
+     */
+    public String JsonArray() {
+
+        JSONArray jsonArray = new JSONArray();
+
+        for(int a=0;a<dbDataList.size();a++) {
+            jsonArray.put(makeJSonObj(a));
+        }
+
+        return jsonArray.toString();
+    }
+
+    /**
+     * Every point carries the same device model from preferences. If a put throws, the partly
+     * filled object is still returned.
+     */
+    public JSONObject makeJSonObj(int i) {
+
+        JSONObject jsonObject = new JSONObject();
+        try {
+
+            jsonObject.put("lat", dbDataList.get(i).getLat());
+            jsonObject.put("lng", dbDataList.get(i).getLng());
+            jsonObject.put("time", dbDataList.get(i).getTimeStamp());
+            jsonObject.put("battery",dbDataList.get(i).getBattery());
+            jsonObject.put("model_no",readPref.getModel());
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return jsonObject;
+    }
+
+    public void sendTestingData() {
+
+        Log.e("Rowan///////////","Reciever");
+        // Must be loaded before testJsonArray(), which reads demoList.
+        demoList = (ArrayList<UpdationPojo>) BikerTrackingDB.getInstance().getDeliveryDetails();
+
+
+        Map<String, String> paramss = new HashMap<>();
+        paramss.put("data", testJsonArray());
+
+        Log.e("Rowan Delivery Detail ", paramss.toString());
+
+        String baseUrl =  "https://tracking-server.example/delivery-updation";
+
+        Log.e("Rowan urll ", baseUrl);
+
+        StringRequest sendNewStringRequest = new StringRequest<>(Request.Method.POST,
+                baseUrl, null,
+                new Response.Listener() {
+                    @Override
+                    public void onResponse(Object response) {
+
+                        Log.e("Rowan Check", response.toString());
+                        // Queued delivery updates are cleared only after the server answers. On
+                        // error they are kept for the next attempt.
+                        BikerTrackingDB.getInstance().deleteDeliveryDetails();
+
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("Rowan VolleyError", error.toString());
+            }
+
+        }, paramss, mContext);
+
+        sendNewStringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                5*60*1000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(mContext).addToRequestQueue(sendNewStringRequest,"");
+
+    }
+
+    /**
+     * Serializes each queued delivery update into a JSON array, sent as the "data" form field.
+     */
+    public String testJsonArray() {
+
+        JSONArray jsonArray = new JSONArray();
+
+        for(int a=0;a<demoList.size();a++) {
+            jsonArray.put(maketestJSonObj(a));
+        }
+
+        return jsonArray.toString();
+    }
+
+    public JSONObject maketestJSonObj(int i) {
+
+        JSONObject jsonObject = new JSONObject();
+        try {
+
+            jsonObject.put("awb",demoList.get(i).getAwb());
+            jsonObject.put("_id", demoList.get(i).get_id());
+            jsonObject.put("lat", demoList.get(i).getLat());
+            jsonObject.put("lng", demoList.get(i).getLng());
+            jsonObject.put("time", demoList.get(i).getTimeStamp());
+            jsonObject.put("delivery_attempt_code", demoList.get(i).getDelivery_attempt_code());
+            jsonObject.put("delivery_attempt_subreason", demoList.get(i).getDelivery_attempt_sub_reason());
+            jsonObject.put("amount", demoList.get(i).getCod());
+            jsonObject.put("notes", demoList.get(i).getNotes());
+            jsonObject.put("receiver", demoList.get(i).getReceiver_name());
+            jsonObject.put("receiver_by_relation", demoList.get(i).getReceived_by_relation());
+            jsonObject.put("receiver_phone", demoList.get(i).getReceiver_phone());
+            jsonObject.put("payment_mode", demoList.get(i).getPayment_mode());
+            jsonObject.put("payment_mode", demoList.get(i).getRfr_date());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return jsonObject;
+    }
+}
