@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
+import com.telvavan.deliverytracker.shared_prefernces.ReadPref;
+
 public class BootReceiver extends BroadcastReceiver{
 
 

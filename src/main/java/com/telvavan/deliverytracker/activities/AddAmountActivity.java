@@ -34,7 +34,7 @@ import com.telvavan.deliverytracker.R;
 import com.telvavan.deliverytracker.StringUtil;
 import com.telvavan.deliverytracker.pojo.DeliveriesList;
 import com.telvavan.deliverytracker.pojo.PaymentReceivedPojo;
-import com.telvavan.deliverytracker.server_communication.NetworkAvailablity;
+import com.telvavan.sdk.NetworkAvailablity;
 import com.telvavan.deliverytracker.server_communication.VolleySingleton;
 import com.telvavan.deliverytracker.shared_prefernces.SavePref;
 

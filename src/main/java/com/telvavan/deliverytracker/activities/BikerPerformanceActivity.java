@@ -24,8 +24,8 @@ import com.android.volley.VolleyError;
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.telvavan.deliverytracker.R;
-import com.telvavan.deliverytracker.server_communication.NetworkAvailablity;
-import com.telvavan.deliverytracker.server_communication.StringRequest;
+import com.telvavan.sdk.NetworkAvailablity;
+import com.telvavan.sdk.StringRequest;
 import com.telvavan.deliverytracker.server_communication.VolleySingleton;
 import com.telvavan.deliverytracker.shared_prefernces.ReadPref;
 

@@ -27,7 +27,7 @@ import com.telvavan.deliverytracker.adapters.FakeAdapter;
 import com.telvavan.deliverytracker.pojo.DeliveriesList;
 import com.telvavan.deliverytracker.pojo.MainPojo;
 import com.telvavan.deliverytracker.server_communication.GsonRequest;
-import com.telvavan.deliverytracker.server_communication.NetworkAvailablity;
+import com.telvavan.sdk.NetworkAvailablity;
 import com.telvavan.deliverytracker.server_communication.VolleySingleton;
 import com.telvavan.deliverytracker.shared_prefernces.ReadPref;
 import com.telvavan.deliverytracker.shared_prefernces.SavePref;

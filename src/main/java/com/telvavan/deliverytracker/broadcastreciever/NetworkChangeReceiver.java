@@ -14,8 +14,8 @@ import com.android.volley.VolleyError;
 import com.telvavan.deliverytracker.database.BikerTrackingDB;
 import com.telvavan.deliverytracker.pojo.LatLngPojo;
 import com.telvavan.deliverytracker.pojo.UpdationPojo;
-import com.telvavan.deliverytracker.server_communication.NetworkAvailablity;
-import com.telvavan.deliverytracker.server_communication.StringRequest;
+import com.telvavan.sdk.NetworkAvailablity;
+import com.telvavan.sdk.StringRequest;
 import com.telvavan.deliverytracker.server_communication.VolleySingleton;
 import com.telvavan.deliverytracker.shared_prefernces.ReadPref;
 import com.telvavan.deliverytracker.shared_prefernces.SavePref;
@@ -60,9 +60,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             // Acts only when Wi-Fi or mobile data is actually connected, not merely present.
             if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected())) {
 
-                readPref.check_track();
+                autoSync();
 
-                readPref.check_update();
+                autoSyncTesting();
 
                 System.out.println("Rowan  internet ");
 
@@ -279,7 +279,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             jsonObject.put("receiver_by_relation", demoList.get(i).getReceived_by_relation());
             jsonObject.put("receiver_phone", demoList.get(i).getReceiver_phone());
             jsonObject.put("payment_mode", demoList.get(i).getPayment_mode());
-            jsonObject.put("payment_mode", demoList.get(i).getRfr_date());
+            jsonObject.put("rfr_date", demoList.get(i).getRfr_date());
         } catch (JSONException e) {
             e.printStackTrace();
         }
