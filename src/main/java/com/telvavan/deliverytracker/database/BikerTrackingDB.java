@@ -27,6 +27,9 @@ public class BikerTrackingDB extends SQLiteOpenHelper {
     }
 
     public static void init(Context context) {
+        if (instance != null) {
+            instance.close();
+        }
         instance = new BikerTrackingDB(context.getApplicationContext());
     }
 
