@@ -52,6 +52,7 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("stand-in server listening on 127.0.0.1:" + serverSocket.getLocalPort());
+        Thread.currentThread().join();
     }
 
     /** Starts the server once per JVM, on port 443 unless -Dstandin.port says otherwise. */
