@@ -27,6 +27,7 @@ import com.telvavan.deliverytracker.activities.DayWiseFakeActivity;
 import com.telvavan.deliverytracker.activities.FakeUpdateActivity;
 import com.telvavan.deliverytracker.adapters.CallRecordingListAdapter;
 import com.telvavan.deliverytracker.pojo.MyRecordingPojo;
+import com.telvavan.deliverytracker.services.FloatingButtonService;
 import com.telvavan.deliverytracker.shared_prefernces.ReadPref;
 import com.telvavan.deliverytracker.shared_prefernces.SavePref;
 
@@ -74,6 +75,9 @@ public class FakeAndPerformanceTest {
         assertEquals("Give complete ring to mark as Door Lock.", rowText(list, 0, R.id.resolution));
         assertEquals("1", app.getSharedPreferences("delivery_tracker", 0).getString("fake_count", ""));
         assertEquals(readPref.todayDate(), readPref.getEventDate());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Navigate).performClick();
+        assertEquals("google.navigation:q=12.925,77.5938", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(FloatingButtonService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.fake_menu));
         Dialog help = ShadowDialog.getLatestDialog();

@@ -22,6 +22,7 @@ import com.telvavan.deliverytracker.activities.LoginActivity;
 import com.telvavan.deliverytracker.activities.MainActivity;
 import com.telvavan.deliverytracker.shared_prefernces.ReadPref;
 import com.telvavan.deliverytracker.shared_prefernces.SavePref;
+import com.telvavan.sdk.Header;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,7 @@ public class LoginActivityTest {
         assertFalse(readPref.getModel().isEmpty());
         assertEquals(12.9716f, app.getSharedPreferences("delivery_tracker", Context.MODE_PRIVATE).getFloat("depot_lat", 0), 0.0001);
         assertTrue(readPref.getBikerList().contains("\"bikerCode\":\"RAVI01\",\"contact\":\"9876543210\",\"identifier\":1"));
+        assertTrue(Header.getHeader(app).get("Cookie").startsWith("session="));
 
         LoginActivity second = open(new Intent(app, LoginActivity.class).putExtra("new user", true));
         login(second, "9123456780", "pedal456");

@@ -25,7 +25,6 @@ import com.google.android.gms.location.DetectedActivity;
 import com.google.gson.JsonObject;
 import com.telvavan.deliverytracker.activities.MainActivity;
 import com.telvavan.deliverytracker.broadcastreciever.Alarmreciever;
-import com.telvavan.deliverytracker.broadcastreciever.NetworkChangeReceiver;
 import com.telvavan.deliverytracker.database.BikerTrackingDB;
 import com.telvavan.deliverytracker.pojo.LatLngPojo;
 import com.telvavan.deliverytracker.pojo.UpdationPojo;
@@ -126,7 +125,8 @@ public class TrackingTest {
     }
 
     private void connectivityChanged() {
-        new NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
