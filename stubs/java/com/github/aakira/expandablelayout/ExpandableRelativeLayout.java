@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 public class ExpandableRelativeLayout extends RelativeLayout {
     private boolean expanded = true;
-    private int duration;
 
     public ExpandableRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,6 +37,5 @@ public class ExpandableRelativeLayout extends RelativeLayout {
      * Kept for callers; this stand-in shows and hides at once, without animation.
      */
     public void setDuration(int duration) {
-        this.duration = duration;
     }
 }

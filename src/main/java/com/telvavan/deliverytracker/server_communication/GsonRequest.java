@@ -21,7 +21,6 @@ public class GsonRequest<T> extends Request<T> {
     private final Map<String, String> headers;
     private final Map<String, String> params;
     private final Response.Listener<T> listener;
-    private final Context context;
 
     public GsonRequest(int method, String url, Class<T> clazz, Map<String, String> headers, Response.Listener<T> listener,
                        Response.ErrorListener errorListener, Map<String, String> params, Context context) {
@@ -30,7 +29,6 @@ public class GsonRequest<T> extends Request<T> {
         this.headers = headers;
         this.listener = listener;
         this.params = params;
-        this.context = context;
     }
 
     @Override
