@@ -13,8 +13,8 @@ public class DecodeGzip {
 
     /**
      * Decompresses gzip bytes and reads them as text in the platform default charset. Each line
-     * gets "\n", so "a\r\nb" comes out as "a\nb\n". On failure the error is logged and the text
-     * read so far is returned instead of thrown.
+     * gets "\n", so "a\r\nb" comes out as "a\nb\n". A corrupt or cut-off body is logged and
+     * thrown, so the request fails instead of passing on part of the text.
      */
     static public String decodeGZip(byte[] bytesToDecode) throws Exception {
 
@@ -39,7 +39,7 @@ public class DecodeGzip {
             bReader.close();
         } catch (Exception e) {
             Log.e("DecodeGzip", "DecodeGzip");
-            e.printStackTrace();
+            throw e;
         } finally {
             // Closing a stream that is already closed does nothing, so this is harmless after the
             // closes in the try block.

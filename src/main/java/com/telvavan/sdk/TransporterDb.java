@@ -24,8 +24,9 @@ public class TransporterDb extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        // Raising DB_VERSION drops the Tracking table and every stored row.
+        // Raising DB_VERSION drops the Tracking table and every stored row, then makes it afresh.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Tracking");
+        onCreate(sqLiteDatabase);
 
     }
 }

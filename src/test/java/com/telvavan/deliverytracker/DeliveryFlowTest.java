@@ -37,6 +37,8 @@ import com.telvavan.deliverytracker.activities.SignatureActivity;
 import com.telvavan.deliverytracker.activities.Single_deliveryActivity;
 import com.telvavan.deliverytracker.activities.UDCountActivity;
 import com.telvavan.deliverytracker.activities.UndeliveredActivity;
+import com.telvavan.deliverytracker.adapters.FakeAdapter;
+import com.telvavan.deliverytracker.adapters.Single_delieveryAdapter;
 import com.telvavan.deliverytracker.database.BikerTrackingDB;
 import com.telvavan.deliverytracker.pojo.DeliveriesList;
 import com.telvavan.deliverytracker.pojo.MainPojo;
@@ -53,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -131,8 +135,37 @@ public class DeliveryFlowTest {
         assertEquals("com.google.android.apps.maps", maps.getPackage());
     }
 
+    private <T extends Activity> T open(Class<T> screen, DeliveriesList delivery) {
+        return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("deliverydetail", delivery)
+                .putExtra("context", "MainActivity")).setup().get();
+    }
+
+    @Test
+    public void aKeptNumberIndexPastTheListStartsAtTheFirstNumber() {
+        new SavePref(app).saveVirtualListIndex(5);
+        Single_deliveryActivity twoNumbers = open(Single_deliveryActivity.class, "AWB1001");
+        twoNumbers.findViewById(R.id.call_btn).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("tel:08040001111", shadowOf(twoNumbers).getNextStartedActivity().getDataString());
+
+        new SavePref(app).saveVirtualListIndex(5);
+        new SavePref(app).saveLastCalltime(0);
+        DeliveriesList threeNumbers = delivery("AWB1002");
+        threeNumbers.setVirtual_no_list(Arrays.asList("08040003333", "08040004444", "08040005555"));
+        Single_deliveryActivity activity = open(Single_deliveryActivity.class, threeNumbers);
+        activity.findViewById(R.id.call_btn).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("tel:08040003333", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
     @Test
     public void cashAndUpiAmounts() {
+        DeliveriesList withPaise = delivery("AWB1003");
+        withPaise.setCod_amount("2500.50");
+        assertEquals(View.GONE, open(AddAmountActivity.class, withPaise).findViewById(R.id.radio_pos).getVisibility());
+        withPaise.setCod_amount("");
+        assertEquals(View.VISIBLE, open(AddAmountActivity.class, withPaise).findViewById(R.id.radio_pos).getVisibility());
+
         AddAmountActivity cash = open(AddAmountActivity.class, "AWB1001");
         ((EditText) cash.findViewById(R.id.et_amtRecieved)).setText("400");
         cash.findViewById(R.id.amt_submit).performClick();
@@ -158,6 +191,14 @@ public class DeliveryFlowTest {
         AddAmountActivity again = open(AddAmountActivity.class, "AWB1003");
         assertEquals("Payment received: Rs 1000", text(again, R.id.tv_paymentReceived));
         StandInServer.setFailing(false);
+
+        AddAmountActivity pending = open(AddAmountActivity.class, "AWB1002");
+        pending.findViewById(R.id.radio_pos).performClick();
+        pending.findViewById(R.id.checkpayment_btn).performClick();
+        StandIn.await(() -> !ShadowProgressDialogs.latest().isShowing());
+        assertEquals("Payment not received.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.checkpayment_btn).getVisibility());
+        assertFalse(readPref.getPaymentReceivedList().contains("AWB1002"));
 
         AddAmountActivity unpaid = open(AddAmountActivity.class, "AWB1004");
         unpaid.findViewById(R.id.radio_pos).performClick();
@@ -287,6 +328,35 @@ public class DeliveryFlowTest {
         assertEquals("Undelivered_Attempted", queued.getDelivery_attempt_code());
         assertEquals("Request for reschedule", queued.getDelivery_attempt_sub_reason());
         assertEquals("2030-03-05 23:59:59", queued.getRfr_date());
+    }
+
+    private String rowText(RecyclerView.ViewHolder row, int id) {
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recycledCardsShowOnlyTheirOwnDelivery() {
+        DeliveriesList named = delivery("AWB1001");
+        named.setAttemptSubreason("Door Lock");
+        DeliveriesList bare = delivery("AWB1003");
+        bare.setConsigneeName("");
+        bare.setAttemptSubreason("");
+        ArrayList<DeliveriesList> rows = new ArrayList<>(Arrays.asList(named, bare));
+        RecyclerView parent = main.findViewById(R.id.recycler_view);
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new FakeAdapter(main, rows, parent), new Single_delieveryAdapter(main, rows, parent)}) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            assertEquals("", rowText(row, R.id.cpd));
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.name_ll).getVisibility());
+            if (adapter instanceof FakeAdapter) {
+                assertEquals("", rowText(row, R.id.fake_reason));
+                assertEquals("", rowText(row, R.id.resolution));
+            }
+            adapter.onBindViewHolder(row, 0);
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.name_ll).getVisibility());
+            assertEquals("Anita Rao", rowText(row, R.id.consigneeName));
+        }
     }
 
     @Test

@@ -134,9 +134,15 @@ public class FakeAndPerformanceTest {
         assertEquals("Delivered: 2", text(activity, R.id.tv_delivered));
         assertEquals("Undelivered: 0", text(activity, R.id.tv_ud));
 
+        choose(spinner, "Last 30 days");
+        activity.findViewById(R.id.get_stats).performClick();
+        StandIn.await(() -> activity.findViewById(R.id.ll_stats).getVisibility() == View.VISIBLE);
+        assertEquals("Delivered: 3", text(activity, R.id.tv_delivered));
+
         choose(spinner, "Last 7 days");
         activity.findViewById(R.id.get_stats).performClick();
         StandIn.await(() -> activity.findViewById(R.id.ll_stats).getVisibility() == View.VISIBLE);
+        assertEquals("Delivered: 2", text(activity, R.id.tv_delivered));
         assertEquals("Fakes: 1", text(activity, R.id.tv_fakes));
         assertEquals("Undelivered: 2", text(activity, R.id.tv_ud));
         assertEquals("Door Lock:  1", text(activity, R.id.door_lock));
@@ -191,6 +197,7 @@ public class FakeAndPerformanceTest {
         assertEquals(1, adapter.countSelected());
 
         adapter.setMultiplePick(true);
+        assertEquals(View.VISIBLE, adapter.getView(0, null, parent).findViewById(R.id.fileCheckBox).getVisibility());
         View recycled = adapter.getView(2, row, parent);
         CheckBox check = recycled.findViewById(R.id.fileCheckBox);
         assertEquals(View.VISIBLE, check.getVisibility());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -97,6 +98,7 @@ public class LoginActivityTest {
         assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowProgressDialogs.latest());
 
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         login(activity, "9876543210", "wrong");
         StandIn.await(() -> !ShadowProgressDialogs.latest().isShowing());
         assertEquals("Incorrect Password", ShadowToast.getTextOfLatestToast());

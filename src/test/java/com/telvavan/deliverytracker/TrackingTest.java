@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.WindowManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -25,6 +26,7 @@ import com.google.android.gms.location.DetectedActivity;
 import com.google.gson.JsonObject;
 import com.telvavan.deliverytracker.activities.MainActivity;
 import com.telvavan.deliverytracker.broadcastreciever.Alarmreciever;
+import com.telvavan.deliverytracker.broadcastreciever.NetworkChangeReceiver;
 import com.telvavan.deliverytracker.database.BikerTrackingDB;
 import com.telvavan.deliverytracker.pojo.LatLngPojo;
 import com.telvavan.deliverytracker.pojo.UpdationPojo;
@@ -34,6 +36,7 @@ import com.telvavan.deliverytracker.services.TrackingService;
 import com.telvavan.deliverytracker.shared_prefernces.ReadPref;
 import com.telvavan.deliverytracker.shared_prefernces.SavePref;
 import com.telvavan.sdk.DatabaseAccess;
+import com.telvavan.sdk.TransporterDb;
 import com.telvavan.sdk.TransporterService;
 import com.telvavan.sdk.modal.TrackingPojo;
 
@@ -111,6 +114,10 @@ public class TrackingTest {
         assertEquals(1.0, Double.parseDouble(readPref.getBikerKm()), 0.01);
         assertEquals(TransporterService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         transporter.destroy();
+
+        TransporterDb upgraded = new TransporterDb(app);
+        upgraded.onUpgrade(upgraded.getWritableDatabase(), 1, 2);
+        assertTrue(DatabaseAccess.getInstance(app).getTrackingData().isEmpty());
     }
 
     private void queueWork() {
@@ -141,13 +148,28 @@ public class TrackingTest {
         assertEquals("79", tracking.getAsJsonArray("locations").get(1).getAsJsonObject().get("battery").getAsString());
         assertEquals("1.5", tracking.get("totalkm").getAsString());
         assertEquals("TRK-5001", tracking.get("tracking_id").getAsString());
-        assertEquals("0", readPref.getBikerKm());
+        assertEquals(0, Double.parseDouble(readPref.getBikerKm()), 1e-9);
         JsonObject delivery = StandInServer.delivery("AWB1002");
         assertEquals("Undelivered", delivery.get("delivery_status").getAsString());
         assertEquals("Request for reschedule", delivery.get("delivery_attempt_subreason").getAsString());
         assertEquals("cash", delivery.get("payment_mode").getAsString());
         assertEquals("2030-03-05 23:59:59", delivery.get("rfr_date").getAsString());
         assertTrue(delivery.get("fake_update").getAsBoolean());
+    }
+
+    @Test
+    public void whatIsRecordedDuringAnUploadStaysForTheNext() {
+        queueWork();
+        new NetworkChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        BikerTrackingDB.getInstance().insertData(new LatLngPojo("12.99", "77.61", "1765000120000", "78"));
+        BikerTrackingDB.getInstance().insertDeliveryDetails(new UpdationPojo("d3", "AWB1003", "12.9352", "77.6245",
+                String.valueOf(System.currentTimeMillis()), "1200", "", "Delivered", "", "Meena Iyer", "self", "", "cash", ""));
+        savePref.saveBikerKm("2.25");
+        StandIn.await(() -> BikerTrackingDB.getInstance().getData().size() == 1
+                && BikerTrackingDB.getInstance().getDeliveryDetails().size() == 1);
+        assertEquals("12.99", BikerTrackingDB.getInstance().getData().get(0).getLat());
+        assertEquals("AWB1003", BikerTrackingDB.getInstance().getDeliveryDetails().get(0).getAwb());
+        assertEquals(0.75, Double.parseDouble(readPref.getBikerKm()), 1e-9);
     }
 
     @Test
@@ -220,6 +242,8 @@ public class TrackingTest {
         ServiceController<FloatingButtonService> controller = Robolectric.buildService(FloatingButtonService.class).create();
         ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         assertEquals(1, windowManager.getViews().size());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ((WindowManager.LayoutParams) windowManager.getViews().get(0).getLayoutParams()).type);
         windowManager.getViews().get(0).performClick();
         Intent main = StandIn.started(MainActivity.class);
         assertFalse(main.getBooleanExtra("freshLogin", true));

@@ -194,9 +194,16 @@ public class AddAmountActivity extends AppCompatActivity {
 
     public void setUpiBtn(){
         //if amount greater than 2000 disable, upi amount selection
-        if (Integer.parseInt(deliveriesList.getCod_amount()) > 2000) {
+        if (codAmount() > 2000) {
             radio_pos.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The COD amount as a number: it may carry paise ("499.50"), and an empty amount counts as 0.
+     */
+    private double codAmount() {
+        return deliveriesList.getCod_amount().isEmpty() ? 0 : Double.parseDouble(deliveriesList.getCod_amount());
     }
 
     public void checkCashOrPP(){
@@ -229,13 +236,17 @@ public class AddAmountActivity extends AppCompatActivity {
                 Log.e("Kiran res", response);
                 try {
                     JSONObject object = new JSONObject(response);
-                    // When the response has no amount, optInt gives 0, and that 0 is still saved
-                    // and added to the list.
+                    // A transaction without an amount is not paid yet: nothing is saved, and the
+                    // check button stays for a later check.
+                    if (object.isNull("amount")) {
+                        Toast.makeText(getApplicationContext(),"Payment not received.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     int amount = object.optInt("amount");
                     savePref.saveCOD(String.valueOf(amount));
                     addInPaymentReceivedList(amount);
                     // Less than the COD amount shows dark red. Equal or more shows dark green.
-                    if(amount < Integer.parseInt(deliveriesList.getCod_amount())){
+                    if(amount < codAmount()){
                         tv_poymentReceived.setVisibility(View.VISIBLE);
                         tv_poymentReceived.setTextColor(Color.parseColor("#8B0000"));
                         tv_poymentReceived.setText("Payment received: Rs "+amount);
@@ -249,6 +260,7 @@ public class AddAmountActivity extends AppCompatActivity {
                     amt_submit.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Payment not received.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -339,7 +351,7 @@ public class AddAmountActivity extends AppCompatActivity {
                         tv_poymentReceived.setVisibility(View.VISIBLE);
                         // The same threshold applies here as in the live check. An amount below
                         // the COD amount is shown in red.
-                        if(paymentReceivedPojoList.get(i).getAmount() < Integer.parseInt(deliveriesList.getCod_amount())){
+                        if(paymentReceivedPojoList.get(i).getAmount() < codAmount()){
                             tv_poymentReceived.setVisibility(View.VISIBLE);
                             tv_poymentReceived.setTextColor(Color.parseColor("#8B0000"));
                             tv_poymentReceived.setText("Payment received: Rs "+paymentReceivedPojoList.get(i).getAmount());
@@ -354,8 +366,8 @@ public class AddAmountActivity extends AppCompatActivity {
         }
     }
     /**
-     * A new dialog is created on each call. It cannot be cancelled, so the user waits for the
-     * response or the timeout.
+     * A new dialog is created on each call and dismissed when the answer comes. It cannot be
+     * cancelled, so the user waits for the response or the timeout.
      */
     public void showProgressBar() {
         progressDialog = new ProgressDialog(AddAmountActivity.this);
@@ -366,7 +378,7 @@ public class AddAmountActivity extends AppCompatActivity {
 
     public void hideProgressBar() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

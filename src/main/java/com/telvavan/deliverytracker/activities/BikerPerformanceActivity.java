@@ -260,12 +260,12 @@ public class BikerPerformanceActivity extends AppCompatActivity implements View.
             toDate = BikerPerformanceActivity.getCalculatedDate(-1);
         }
         else if(dateRange.equalsIgnoreCase("Last 7 days")){
-            // This runs from eight days before today through yesterday.
-            fromDate = BikerPerformanceActivity.getCalculatedDate(-8);
+            // This runs from seven days before today through yesterday.
+            fromDate = BikerPerformanceActivity.getCalculatedDate(-7);
             toDate = BikerPerformanceActivity.getCalculatedDate(-1);
         }
         else if(dateRange.equalsIgnoreCase("Last 30 days")){
-            fromDate = BikerPerformanceActivity.getCalculatedDate(-31);
+            fromDate = BikerPerformanceActivity.getCalculatedDate(-30);
             toDate = BikerPerformanceActivity.getCalculatedDate(-1);
         }
 

@@ -165,7 +165,7 @@ public class DayWiseFakeActivity extends AppCompatActivity {
                     Log.i("RESPONSEDATA", response.toString());
                     MainPojo masterPojo = response;
                     // Both status checks ignore case. A null data, list or status field throws
-                    // here and ends in the catch, after the dialog is already hidden.
+                    // here and ends in the catch, which hides the list and says so.
                     if (masterPojo.getApiSuccess() && masterPojo.getData().getDeliveriesList().size() > 0) {
                         ArrayList<DeliveriesList> nList = new ArrayList<>();
                         // Reset for each response, so the stored JSON holds only this response's
@@ -186,6 +186,8 @@ public class DayWiseFakeActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerView.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Something went wrong. Please try again !!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -244,7 +246,7 @@ public class DayWiseFakeActivity extends AppCompatActivity {
 
     /**
      * Not cancelable, so it stays up while the request is pending. Both the success and error
-     * callbacks hide it.
+     * callbacks dismiss it.
      */
     public void showProgressBar() {
         progressDialog = new ProgressDialog(DayWiseFakeActivity.this);
@@ -254,6 +256,6 @@ public class DayWiseFakeActivity extends AppCompatActivity {
     }
 
     public void hideProgressBar() {
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 }

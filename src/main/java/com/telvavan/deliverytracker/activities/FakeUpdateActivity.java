@@ -255,7 +255,7 @@ public class FakeUpdateActivity extends AppCompatActivity{
     }
 
     /**
-     * Not cancelable while the request runs. Both the success and error callbacks hide it.
+     * Not cancelable while the request runs. Both the success and error callbacks dismiss it.
      */
     public void showProgressBar() {
         progressDialog = new ProgressDialog(FakeUpdateActivity.this);
@@ -265,6 +265,6 @@ public class FakeUpdateActivity extends AppCompatActivity{
     }
 
     public void hideProgressBar() {
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 }

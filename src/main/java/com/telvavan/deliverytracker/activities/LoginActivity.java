@@ -662,13 +662,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Keeps the previously saved IMEI when the device returns null or an empty string, so a saved
-     * value is never overwritten with blank.
+     * Keeps the previously saved IMEI when the device returns null or an empty string, or refuses
+     * the id (phone-state permission denied, or Android 10 and later), so a saved value is never
+     * overwritten with blank.
      */
     public void getImei() {
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 
-        String imei = telephonyManager.getDeviceId();
+        String imei = null;
+        try {
+            imei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // refused: the saved id stays
+        }
         if (imei != null && !(imei.isEmpty())) {
             savePref.saveIMEI(imei);
 

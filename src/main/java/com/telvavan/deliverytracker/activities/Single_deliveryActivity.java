@@ -409,6 +409,10 @@ public class Single_deliveryActivity extends AppCompatActivity implements View.O
                     savePref.saveVirtualListIndex(readPref.getVirtualListIndex() + 1);
                 }
             } else {
+                // An index kept from a delivery with more numbers starts again at the first.
+                if (readPref.getVirtualListIndex() >= deliveriesList.getVirtual_no_list().size()) {
+                    savePref.saveVirtualListIndex(0);
+                }
                 tel = deliveriesList.getVirtual_no_list().get(readPref.getVirtualListIndex());
             }
 
@@ -470,6 +474,10 @@ public class Single_deliveryActivity extends AppCompatActivity implements View.O
                     savePref.saveVirtualListIndex(readPref.getVirtualListIndex() + 1);
                 }
             } else {
+                // An index kept from a delivery with more numbers starts again at the first.
+                if (readPref.getVirtualListIndex() >= deliveriesList.getVirtual_no_list().size()) {
+                    savePref.saveVirtualListIndex(0);
+                }
                 tel = deliveriesList.getVirtual_no_list().get(readPref.getVirtualListIndex());
             }
 
@@ -966,10 +974,9 @@ public class Single_deliveryActivity extends AppCompatActivity implements View.O
 
 
         // The running cash total grows only for delivered, cash, non-empty, non-"0" amounts.
-        // parseInt needs a whole-number string, e.g. "450" adds 450; a value like "450.5" throws
-        // NumberFormatException.
+        // It is kept in whole rupees: "450" adds 450, and a value like "450.5" adds 451.
         if (!deliveriesList.getCod_amount().isEmpty() && !deliveriesList.getCod_amount().equalsIgnoreCase("0") && (readPref.getPaymentMode().equals("cash")) && isDelivered) {
-            Integer temp = Integer.parseInt(deliveriesList.getCod_amount());
+            Integer temp = (int) Math.round(Double.parseDouble(deliveriesList.getCod_amount()));
 
             savePref.saveFInalCod(readPref.getFinalCod() + temp);
         }
@@ -1046,7 +1053,7 @@ public class Single_deliveryActivity extends AppCompatActivity implements View.O
                     // its amount, so the total counts each AWB once. Example: 450 already counted,
                     // marked delivered again: -450 then +450.
                     if (!deliveriesList.getCod_amount().isEmpty() && !deliveriesList.getCod_amount().equalsIgnoreCase("0") && readPref.getPaymentMode().equals("cash")) {
-                        Integer temp = Integer.parseInt(deliveriesList.getCod_amount());
+                        Integer temp = (int) Math.round(Double.parseDouble(deliveriesList.getCod_amount()));
                         savePref.saveFInalCod(readPref.getFinalCod() - temp);
                     }
                     return true;

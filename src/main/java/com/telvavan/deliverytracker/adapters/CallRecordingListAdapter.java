@@ -74,13 +74,12 @@ public class CallRecordingListAdapter extends BaseAdapter {
         }
         else {
             holder = (ViewHolder) convertView.getTag();
-            // Checkbox visibility follows multi-pick mode only on recycled rows. Freshly inflated
-            // rows keep the layout's own visibility.
-            if(isActionMultiplePick)
-                holder.checkBoxMultiCheck.setVisibility(View.VISIBLE);
-            else
-                holder.checkBoxMultiCheck.setVisibility(View.GONE);
         }
+        // Checkbox visibility follows multi-pick mode on fresh and recycled rows alike.
+        if(isActionMultiplePick)
+            holder.checkBoxMultiCheck.setVisibility(View.VISIBLE);
+        else
+            holder.checkBoxMultiCheck.setVisibility(View.GONE);
 
         // The checked state is set on every bind because a recycled row still carries the previous
         // item's state.

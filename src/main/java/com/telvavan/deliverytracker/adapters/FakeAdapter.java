@@ -64,9 +64,9 @@ public class FakeAdapter extends RecyclerView.Adapter implements Filterable {
             final MyviewHolder myviewHolder = (MyviewHolder) holder;
             myviewHolder.consigneeAddress.setText(filteredArrayList.get(position).getAddress());
             myviewHolder.awb.setText(filteredArrayList.get(position).getAwbNo());
-            // Only the empty-name case changes name_ll visibility. A non-empty name sets the text
-            // without touching it.
+            // An empty name hides name_ll. A recycled row may come hidden, so a name shows it again.
             if (!filteredArrayList.get(position).getConsigneeName().isEmpty()){
+                myviewHolder.name_ll.setVisibility(View.VISIBLE);
                 myviewHolder.consigneeName.setText(filteredArrayList.get(position).getConsigneeName());
             } else {
                 myviewHolder.name_ll.setVisibility(View.GONE);
@@ -107,12 +107,16 @@ public class FakeAdapter extends RecyclerView.Adapter implements Filterable {
                 // only the part before it.
                 String date = filteredArrayList.get(position).getCustomerPromisedDate().split(" ")[0];
                 myviewHolder.cpd.setText(date);
+            } else {
+                myviewHolder.cpd.setText("");
             }
             if (!filteredArrayList.get(position).getAttemptSubreason().isEmpty()) {
                 myviewHolder.fake_reason.setText(filteredArrayList.get(position).getAttemptSubreason());
+            } else {
+                myviewHolder.fake_reason.setText("");
             }
             // The resolution hint is chosen by attempt sub-reason, ignoring case. Any other reason
-            // leaves the resolution text as it was.
+            // has no hint.
             if(filteredArrayList.get(position).getAttemptSubreason().equalsIgnoreCase("Customer not responding")) {
                 myviewHolder.resolution.setText("Call the customer with complete ring. Dont cut the call if customer not responds.");
             }
@@ -138,6 +142,9 @@ public class FakeAdapter extends RecyclerView.Adapter implements Filterable {
             else if(filteredArrayList.get(position).getAttemptSubreason().equalsIgnoreCase("COD Not Ready")) {
                 myviewHolder.resolution.setText("Mark shipment COD Not Ready only if the cx confirms on call. Call record is compulsory.");
 
+            }
+            else {
+                myviewHolder.resolution.setText("");
             }
 
         }
@@ -173,10 +180,11 @@ public class FakeAdapter extends RecyclerView.Adapter implements Filterable {
                 // The query is lowercased in the default locale and matched as a substring, so
                 // matching ignores case. An empty query restores the full list.
                 String charString = charSequence.toString().toLowerCase();
+                // performFiltering runs off the UI thread, so it leaves filteredArrayList alone:
+                // publishResults swaps the list on the UI thread.
+                ArrayList<DeliveriesList> matches;
                 if (charString.isEmpty()) {
-                    // performFiltering runs off the UI thread. publishResults later assigns this
-                    // same list again on the UI thread.
-                    filteredArrayList = arrayList;
+                    matches = arrayList;
                 } else {
                     ArrayList<DeliveriesList> filteredList = new ArrayList<>();
                     for (DeliveriesList deliveredList : arrayList) {
@@ -187,11 +195,11 @@ public class FakeAdapter extends RecyclerView.Adapter implements Filterable {
                             filteredList.add(deliveredList);
                         }
                     }
-                    filteredArrayList = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredArrayList;
+                filterResults.values = matches;
                 return filterResults;
             }
 

@@ -82,8 +82,9 @@ View itemView;
             }
 
             // A card with an empty consignee name hides the whole name row rather than showing a
-            // blank label.
+            // blank label. A recycled row may come hidden, so a name shows it again.
             if (!filteredArrayList.get(position).getConsigneeName().isEmpty()) {
+                myviewHolder.name_ll.setVisibility(View.VISIBLE);
                 myviewHolder.consigneeName.setText(filteredArrayList.get(position).getConsigneeName());
             } else {
                 myviewHolder.name_ll.setVisibility(View.GONE);
@@ -134,6 +135,8 @@ View itemView;
                     String date = cpd_date[0];
                     myviewHolder.cpd.setText(date);
 
+            } else {
+                myviewHolder.cpd.setText("");
             }
         }
     }
@@ -172,8 +175,10 @@ View itemView;
             protected FilterResults performFiltering(CharSequence charSequence) {
                 Log.e("Rowan char ", String.valueOf(charSequence));
                 String charString = charSequence.toString().toLowerCase();
+                // Off the UI thread: the shown list is swapped only in publishResults.
+                ArrayList<DeliveriesList> matches;
                 if (charString.isEmpty()) {
-                    filteredArrayList = arrayList;
+                    matches = arrayList;
                 } else {
                     ArrayList<DeliveriesList> filteredList = new ArrayList<>();
                     for (DeliveriesList data : arrayList) {
@@ -182,11 +187,11 @@ View itemView;
 
                         }
                     }
-                    filteredArrayList = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredArrayList;
+                filterResults.values = matches;
                 return filterResults;
             }
 

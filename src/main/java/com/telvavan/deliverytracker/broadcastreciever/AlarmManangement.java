@@ -23,12 +23,12 @@ public class AlarmManangement {
         // will not find this alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1234, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Calendar.getInstance().getTimeInMillis();
+        long now = Calendar.getInstance().getTimeInMillis();
 
         Log.e("Rowan","23");
 
-        // repeats every 5 minutes
-        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, 5000L, 300000L, pendingIntent);
+        // first in 5 seconds, then repeats every 5 minutes
+        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, now + 5000L, 300000L, pendingIntent);
 
     }
 

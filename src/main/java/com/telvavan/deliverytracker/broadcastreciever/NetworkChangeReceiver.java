@@ -116,6 +116,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         savePref.setTrackUpdate(false);
         // Reloaded here because JsonArray() serializes whatever dbDataList holds at call time.
         dbDataList = (ArrayList<LatLngPojo>) BikerTrackingDB.getInstance().getData();
+        // What this upload carries, so that points and distance added while it is in flight stay.
+        final int sentPoints = dbDataList.size();
+        final double sentKm = readPref.getBikerKm().isEmpty() ? 0 : Double.parseDouble(readPref.getBikerKm());
 
 
         Map<String, String> params = new HashMap<>();
@@ -140,12 +143,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     @Override
                     public void onResponse(Object response) {
                         Log.i("RESPONSEDATA",response.toString());
-                        // On success all stored points are deleted and the distance is reset to
-                        // "0", so the next upload starts fresh.
-                        BikerTrackingDB.getInstance().deleteData();
+                        // On success the points sent are deleted and the distance sent is taken
+                        // off, so the next upload carries only what came after.
+                        BikerTrackingDB.getInstance().deleteData(sentPoints);
 
                         savePref.setTrackUpdate(true);
-                        savePref.saveBikerKm("0");
+                        double km = readPref.getBikerKm().isEmpty() ? 0 : Double.parseDouble(readPref.getBikerKm());
+                        savePref.saveBikerKm(String.valueOf(km - sentKm));
 
                     }
                 }, new Response.ErrorListener() {
@@ -208,6 +212,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         Log.e("Rowan///////////","Reciever");
         // Must be loaded before testJsonArray(), which reads demoList.
         demoList = (ArrayList<UpdationPojo>) BikerTrackingDB.getInstance().getDeliveryDetails();
+        final int sentUpdates = demoList.size();
 
 
         Map<String, String> paramss = new HashMap<>();
@@ -226,9 +231,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     public void onResponse(Object response) {
 
                         Log.e("Rowan Check", response.toString());
-                        // Queued delivery updates are cleared only after the server answers. On
-                        // error they are kept for the next attempt.
-                        BikerTrackingDB.getInstance().deleteDeliveryDetails();
+                        // The updates sent are cleared only after the server answers, and ones
+                        // queued since stay. On error they are kept for the next attempt.
+                        BikerTrackingDB.getInstance().deleteDeliveryDetails(sentUpdates);
 
                     }
                 }, new Response.ErrorListener() {

@@ -70,8 +70,12 @@ public class BikerTrackingDB extends SQLiteOpenHelper {
         return list;
     }
 
-    public void deleteData() {
-        getWritableDatabase().delete("track", null, null);
+    /**
+     * Deletes the oldest count track points, the ones an upload sent.
+     */
+    public void deleteData(int count) {
+        getWritableDatabase().execSQL("DELETE FROM track WHERE rowid IN (SELECT rowid FROM track ORDER BY rowid LIMIT ?)",
+                new Object[]{count});
     }
 
     public void insertDeliveryDetails(UpdationPojo pojo) {
@@ -101,8 +105,12 @@ public class BikerTrackingDB extends SQLiteOpenHelper {
         return list;
     }
 
-    public void deleteDeliveryDetails() {
-        getWritableDatabase().delete("delivery_update", null, null);
+    /**
+     * Deletes the oldest count queued updates, the ones an upload sent.
+     */
+    public void deleteDeliveryDetails(int count) {
+        getWritableDatabase().execSQL("DELETE FROM delivery_update WHERE rowid IN (SELECT rowid FROM delivery_update ORDER BY rowid LIMIT ?)",
+                new Object[]{count});
     }
 
     /**

@@ -35,12 +35,13 @@ public class FloatingButtonService extends Service {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 
-        // TYPE_PHONE draws above other apps. FLAG_NOT_FOCUSABLE leaves key input with the window
-        // underneath.
+        // TYPE_PHONE draws above other apps; Android 8.0 and later take TYPE_APPLICATION_OVERLAY
+        // instead. FLAG_NOT_FOCUSABLE leaves key input with the window underneath.
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
 
