@@ -111,7 +111,7 @@ public class Single_deliveryActivity extends AppCompatActivity implements View.O
     ReadPref readPref;
     SavePref savePref;
     ArrayList<LatLngPojo> dbDataList;
-    ArrayList<UpdationPojo> demoList;
+    ArrayList<UpdationPojo> updationList;
 
     private SlideToUnlock slideToUnlock;
 

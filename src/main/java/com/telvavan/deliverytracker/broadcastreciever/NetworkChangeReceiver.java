@@ -11,6 +11,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.telvavan.deliverytracker.StringUtil;
 import com.telvavan.deliverytracker.database.BikerTrackingDB;
 import com.telvavan.deliverytracker.pojo.LatLngPojo;
 import com.telvavan.deliverytracker.pojo.UpdationPojo;
@@ -38,7 +39,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     Context mContext;
 
     ArrayList<LatLngPojo> dbDataList;
-    ArrayList<UpdationPojo> demoList;
+    ArrayList<UpdationPojo> updationList;
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
@@ -47,7 +48,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         readPref = new ReadPref(context);
         savePref=new SavePref(context);
 
-        dbDataList = (ArrayList<LatLngPojo>) BikerTrackingDB.getInstance().getData();
+        dbDataList = BikerTrackingDB.getInstance().getData();
 
         if(readPref.isLogin()) {
 
@@ -62,7 +63,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                 autoSync();
 
-                autoSyncTesting();
+                autoSyncDeliveryUpdates();
 
                 System.out.println("Rowan  internet ");
 
@@ -78,7 +79,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public void autoSync() { // For sync track data
 
         if(NetworkAvailablity.chkStatus(mContext)){
-            ArrayList<LatLngPojo> sendLatLngPojos=(ArrayList<LatLngPojo>)BikerTrackingDB.getInstance().getData();
+            ArrayList<LatLngPojo> sendLatLngPojos=BikerTrackingDB.getInstance().getData();
             if(sendLatLngPojos.size()>0) {
                 sendTrackData();
             }
@@ -88,13 +89,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     /**
      * Sends queued delivery updates only when the network is up and some are stored.
      */
-    public void autoSyncTesting() {// For sync delievery update data
+    public void autoSyncDeliveryUpdates() {// For sync delievery update data
 
         if(NetworkAvailablity.chkStatus(mContext)){
-            ArrayList<UpdationPojo> sendLatLngPojos=(ArrayList<UpdationPojo>)BikerTrackingDB.getInstance().getDeliveryDetails();
+            ArrayList<UpdationPojo> sendUpdationPojos=BikerTrackingDB.getInstance().getDeliveryDetails();
 
-            if(sendLatLngPojos.size()>0) {
-                sendTestingData();
+            if(sendUpdationPojos.size()>0) {
+                sendDeliveryUpdates();
             }
         }
     }
@@ -115,7 +116,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // it back to true.
         savePref.setTrackUpdate(false);
         // Reloaded here because JsonArray() serializes whatever dbDataList holds at call time.
-        dbDataList = (ArrayList<LatLngPojo>) BikerTrackingDB.getInstance().getData();
+        dbDataList = BikerTrackingDB.getInstance().getData();
         // What this upload carries, so that points and distance added while it is in flight stay.
         final int sentPoints = dbDataList.size();
         final double sentKm = readPref.getBikerKm().isEmpty() ? 0 : Double.parseDouble(readPref.getBikerKm());
@@ -161,10 +162,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             }
         },params,mContext);
 
-        // The timeout is 5*60*1000 = 300000 ms, five minutes per attempt, with Volley's default
-        // retry count and backoff.
+        // The timeout is StringUtil.NETWORK_TIMEOUT, 300000 ms: five minutes per attempt, with
+        // Volley's default retry count and backoff.
         sendtrackRequest.setRetryPolicy(new DefaultRetryPolicy(
-                5*60*1000,
+                StringUtil.NETWORK_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(mContext).addToRequestQueue(sendtrackRequest,"");
@@ -207,24 +208,24 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         return jsonObject;
     }
 
-    public void sendTestingData() {
+    public void sendDeliveryUpdates() {
 
         Log.e("Rowan///////////","Reciever");
-        // Must be loaded before testJsonArray(), which reads demoList.
-        demoList = (ArrayList<UpdationPojo>) BikerTrackingDB.getInstance().getDeliveryDetails();
-        final int sentUpdates = demoList.size();
+        // Must be loaded before deliveryUpdatesJsonArray(), which reads updationList.
+        updationList = BikerTrackingDB.getInstance().getDeliveryDetails();
+        final int sentUpdates = updationList.size();
 
 
-        Map<String, String> paramss = new HashMap<>();
-        paramss.put("data", testJsonArray());
+        Map<String, String> params = new HashMap<>();
+        params.put("data", deliveryUpdatesJsonArray());
 
-        Log.e("Rowan Delivery Detail ", paramss.toString());
+        Log.e("Rowan Delivery Detail ", params.toString());
 
         String baseUrl =  "https://tracking-server.example/delivery-updation";
 
         Log.e("Rowan urll ", baseUrl);
 
-        StringRequest sendNewStringRequest = new StringRequest<>(Request.Method.POST,
+        StringRequest sendUpdatesRequest = new StringRequest<>(Request.Method.POST,
                 baseUrl, null,
                 new Response.Listener() {
                     @Override
@@ -242,49 +243,49 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 Log.e("Rowan VolleyError", error.toString());
             }
 
-        }, paramss, mContext);
+        }, params, mContext);
 
-        sendNewStringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                5*60*1000,
+        sendUpdatesRequest.setRetryPolicy(new DefaultRetryPolicy(
+                StringUtil.NETWORK_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleySingleton.getInstance(mContext).addToRequestQueue(sendNewStringRequest,"");
+        VolleySingleton.getInstance(mContext).addToRequestQueue(sendUpdatesRequest,"");
 
     }
 
     /**
      * Serializes each queued delivery update into a JSON array, sent as the "data" form field.
      */
-    public String testJsonArray() {
+    public String deliveryUpdatesJsonArray() {
 
         JSONArray jsonArray = new JSONArray();
 
-        for(int a=0;a<demoList.size();a++) {
-            jsonArray.put(maketestJSonObj(a));
+        for(int a=0;a<updationList.size();a++) {
+            jsonArray.put(makeDeliveryUpdateJSonObj(a));
         }
 
         return jsonArray.toString();
     }
 
-    public JSONObject maketestJSonObj(int i) {
+    public JSONObject makeDeliveryUpdateJSonObj(int i) {
 
         JSONObject jsonObject = new JSONObject();
         try {
 
-            jsonObject.put("awb",demoList.get(i).getAwb());
-            jsonObject.put("_id", demoList.get(i).get_id());
-            jsonObject.put("lat", demoList.get(i).getLat());
-            jsonObject.put("lng", demoList.get(i).getLng());
-            jsonObject.put("time", demoList.get(i).getTimeStamp());
-            jsonObject.put("delivery_attempt_code", demoList.get(i).getDelivery_attempt_code());
-            jsonObject.put("delivery_attempt_subreason", demoList.get(i).getDelivery_attempt_sub_reason());
-            jsonObject.put("amount", demoList.get(i).getCod());
-            jsonObject.put("notes", demoList.get(i).getNotes());
-            jsonObject.put("receiver", demoList.get(i).getReceiver_name());
-            jsonObject.put("receiver_by_relation", demoList.get(i).getReceived_by_relation());
-            jsonObject.put("receiver_phone", demoList.get(i).getReceiver_phone());
-            jsonObject.put("payment_mode", demoList.get(i).getPayment_mode());
-            jsonObject.put("rfr_date", demoList.get(i).getRfr_date());
+            jsonObject.put("awb",updationList.get(i).getAwb());
+            jsonObject.put("_id", updationList.get(i).get_id());
+            jsonObject.put("lat", updationList.get(i).getLat());
+            jsonObject.put("lng", updationList.get(i).getLng());
+            jsonObject.put("time", updationList.get(i).getTimeStamp());
+            jsonObject.put("delivery_attempt_code", updationList.get(i).getDelivery_attempt_code());
+            jsonObject.put("delivery_attempt_subreason", updationList.get(i).getDelivery_attempt_sub_reason());
+            jsonObject.put("amount", updationList.get(i).getCod());
+            jsonObject.put("notes", updationList.get(i).getNotes());
+            jsonObject.put("receiver", updationList.get(i).getReceiver_name());
+            jsonObject.put("receiver_by_relation", updationList.get(i).getReceived_by_relation());
+            jsonObject.put("receiver_phone", updationList.get(i).getReceiver_phone());
+            jsonObject.put("payment_mode", updationList.get(i).getPayment_mode());
+            jsonObject.put("rfr_date", updationList.get(i).getRfr_date());
         } catch (JSONException e) {
             e.printStackTrace();
         }
