@@ -60,7 +60,7 @@ public class DatabaseAccess {
             contentValues.put("speed", trackingPojo.getSpeed());
             // SQLite stores the boolean as 1 or 0, and getTrackingData reads it back with
             // getInt(5) > 0.
-            contentValues.put("isSpeed", trackingPojo.isSpeed());
+            contentValues.put("isSpeed", trackingPojo.isMoving());
             contentValues.put("velocity", trackingPojo.getVelocity());
             contentValues.put("bearing", trackingPojo.getBearing());
             contentValues.put("accuracy", trackingPojo.getAccuracy());
@@ -69,7 +69,7 @@ public class DatabaseAccess {
 
             // insert returns the new row id, or -1 if the row was not stored.
             long insert = database.insert("Tracking", null, contentValues);
-            Log.d("insert success", String.valueOf("true" + insert));
+            Log.d("insert success", "true" + insert);
 
             close();
         } catch (Exception e) {
@@ -97,8 +97,8 @@ public class DatabaseAccess {
             trackingPojo.setTimeStamp(cursor.getString(2));
             trackingPojo.setBattery(cursor.getString(3));
             trackingPojo.setSpeed(cursor.getString(4));
-            // Column 5 is isSpeed and goes to the boolean overload of setSpeed.
-            trackingPojo.setSpeed(cursor.getInt(5) > 0);
+            // Column 5 is isSpeed, whether the biker was moving.
+            trackingPojo.setMoving(cursor.getInt(5) > 0);
             trackingPojo.setVelocity(cursor.getString(6));
             trackingPojo.setBearing(cursor.getString(7));
             trackingPojo.setAccuracy(cursor.getString(8));

@@ -77,7 +77,7 @@ public class StringRequest<T> extends Request<T> {
 		try {
 			String body = "";
 
-			String encoding = (String) response.headers.get("Content-Encoding");
+			String encoding = response.headers.get("Content-Encoding");
 			// Only the exact value "gzip" triggers decompression. Any other body is decoded with
 			// the charset from the response headers.
 			if (encoding != null && encoding.equals("gzip")) {

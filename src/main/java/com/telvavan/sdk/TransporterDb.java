@@ -23,10 +23,10 @@ public class TransporterDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Raising DB_VERSION drops the Tracking table and every stored row, then makes it afresh.
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Tracking");
-        onCreate(sqLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS Tracking");
+        onCreate(db);
 
     }
 }

@@ -82,7 +82,7 @@ public class TransporterService extends Service implements LocationListener {
         trackingPojo.setTimeStamp(String.valueOf(System.currentTimeMillis()));
         trackingPojo.setBattery(battery);
         trackingPojo.setSpeed(String.valueOf(location.getSpeed()));
-        trackingPojo.setSpeed(isMoving);
+        trackingPojo.setMoving(isMoving);
         trackingPojo.setVelocity(String.valueOf(location.getSpeed() * 3.6f));
         trackingPojo.setBearing(String.valueOf(location.getBearing()));
         trackingPojo.setAccuracy(String.valueOf(location.getAccuracy()));

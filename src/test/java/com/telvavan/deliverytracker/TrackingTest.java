@@ -100,7 +100,7 @@ public class TrackingTest {
         List<TrackingPojo> stored = DatabaseAccess.getInstance(app).getTrackingData();
         assertEquals(2, stored.size());
         assertEquals("80", stored.get(0).getBattery());
-        assertTrue(stored.get(0).isSpeed());
+        assertTrue(stored.get(0).isMoving());
         assertFalse(stored.get(0).getTimeStamp().isEmpty());
 
         savePref.setkmShouldStore(true);

@@ -5,7 +5,7 @@ package com.telvavan.sdk.modal;
  */
 public class TrackingPojo {
     private String lat, lng, timeStamp, battery, speed, velocity, bearing, accuracy, locationTime, altitude;
-    private boolean isSpeed;
+    private boolean moving;
 
     public String getLat() {
         return lat;
@@ -87,14 +87,14 @@ public class TrackingPojo {
         this.altitude = altitude;
     }
 
-    public boolean isSpeed() {
-        return isSpeed;
+    public boolean isMoving() {
+        return moving;
     }
 
     /**
      * Whether the biker was moving when the point was taken.
      */
-    public void setSpeed(boolean isSpeed) {
-        this.isSpeed = isSpeed;
+    public void setMoving(boolean moving) {
+        this.moving = moving;
     }
 }
