@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvavan.deliverytracker.R;
+import com.telvavan.deliverytracker.StringUtil;
 import com.telvavan.deliverytracker.adapters.FakeAdapter;
 import com.telvavan.deliverytracker.pojo.DeliveriesList;
 import com.telvavan.deliverytracker.pojo.MainPojo;
@@ -58,7 +59,7 @@ public class DayWiseFakeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fake_daywise);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // The "date" extra only sets the title. getTransporters does not use it, so the same list
+        // The "date" extra only sets the title. getDrs does not use it, so the same list
         // loads for any date passed.
         if(getIntent().getStringExtra("date")!=null)
             getSupportActionBar().setTitle(getIntent().getStringExtra("date"));
@@ -73,7 +74,7 @@ public class DayWiseFakeActivity extends AppCompatActivity {
         todayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         if (NetworkAvailablity.chkStatus(DayWiseFakeActivity.this))
-            getTransporters();
+            getDrs();
         else {
             // The stored list is used only if it was saved today. saveUnDeliveredList stamps that
             // date on every save, and an older copy leaves the list hidden.
@@ -136,7 +137,7 @@ public class DayWiseFakeActivity extends AppCompatActivity {
         finish();
     }
 
-    public void getTransporters() {
+    public void getDrs() {
         // Drop the last "_" separated part of the stored biker code
         String bikerCode = "";
         // Examples: "ab_cd" gives "ab". "ab_cd_ef" gives "abcd", because the kept parts are joined
@@ -153,28 +154,27 @@ public class DayWiseFakeActivity extends AppCompatActivity {
         } else
             bikerCode = readPref.getBikerCode();
 
-        String parameter = "https://delivery-backend.example/biker-drs?biker_code=" + bikerCode;
-        Log.e("Devon url ", parameter);
+        String url = "https://delivery-backend.example/biker-drs?biker_code=" + bikerCode;
+        Log.e("Devon url ", url);
         showProgressBar();
-        GsonRequest<MainPojo> jsObjRequest = new GsonRequest<MainPojo>(Request.Method.GET, parameter,
+        GsonRequest<MainPojo> jsObjRequest = new GsonRequest<MainPojo>(Request.Method.GET, url,
                 MainPojo.class, null, new Response.Listener<MainPojo>() {
             @Override
             public void onResponse(MainPojo response) {
                 hideProgressBar();
                 try {
                     Log.i("RESPONSEDATA", response.toString());
-                    MainPojo masterPojo = response;
                     // Both status checks ignore case. A null data, list or status field throws
                     // here and ends in the catch, which hides the list and says so.
-                    if (masterPojo.getApiSuccess() && masterPojo.getData().getDeliveriesList().size() > 0) {
+                    if (response.getApiSuccess() && response.getData().getDeliveriesList().size() > 0) {
                         ArrayList<DeliveriesList> nList = new ArrayList<>();
                         // Reset for each response, so the stored JSON holds only this response's
                         // matches and none from an earlier fetch.
                         unDeliveriedLists = new ArrayList<>();
-                        for (int i = 0; i < masterPojo.getData().getDeliveriesList().size(); i++) {
-                            if (masterPojo.getData().getDeliveriesList().get(i).getStatus().equalsIgnoreCase("Completed") && masterPojo.getData().getDeliveriesList().get(i).getDeliveryStatus().equalsIgnoreCase("Undelivered")) {
-                                saveUnDeliveredList(masterPojo.getData().getDeliveriesList().get(i));
-                                nList.add(masterPojo.getData().getDeliveriesList().get(i));
+                        for (int i = 0; i < response.getData().getDeliveriesList().size(); i++) {
+                            if (response.getData().getDeliveriesList().get(i).getStatus().equalsIgnoreCase("Completed") && response.getData().getDeliveriesList().get(i).getDeliveryStatus().equalsIgnoreCase("Undelivered")) {
+                                saveUnDeliveredList(response.getData().getDeliveriesList().get(i));
+                                nList.add(response.getData().getDeliveriesList().get(i));
                             } else
                                 recyclerView.setVisibility(View.GONE);
                         }
@@ -201,7 +201,7 @@ public class DayWiseFakeActivity extends AppCompatActivity {
         }, null, DayWiseFakeActivity.this);
         // Each attempt may wait up to 300000 ms (five minutes), with Volley's default retry count
         // and backoff.
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(StringUtil.NETWORK_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(DayWiseFakeActivity.this).addToRequestQueue(jsObjRequest, "");
     }

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvavan.deliverytracker.FirebaseUtils;
 import com.telvavan.deliverytracker.R;
+import com.telvavan.deliverytracker.StringUtil;
 import com.telvavan.deliverytracker.adapters.FakeAdapter;
 import com.telvavan.deliverytracker.pojo.DeliveriesList;
 import com.telvavan.deliverytracker.pojo.MainPojo;
@@ -72,7 +73,7 @@ public class FakeUpdateActivity extends AppCompatActivity{
         // When online, it always refetches and rewrites the stored list. When offline, it falls
         // back to the stored list only if that list was saved today.
         if (NetworkAvailablity.chkStatus(FakeUpdateActivity.this))
-            getTransporters();
+            getDrs();
         else {
             if (!readPref.getUndeliveredList().isEmpty() && readPref.getEventDate().equals(todayDate)) {
                 String lists = readPref.getUndeliveredList();
@@ -136,7 +137,7 @@ public class FakeUpdateActivity extends AppCompatActivity{
         finish();
     }
 
-    public void getTransporters() {
+    public void getDrs() {
         // Drop the last "_" separated part of the stored biker code
         String bikerCode = "";
         // Examples: "ab_cd" gives "ab". "ab_cd_ef" gives "abcd", with the kept parts joined and no
@@ -152,28 +153,27 @@ public class FakeUpdateActivity extends AppCompatActivity{
         } else
             bikerCode = readPref.getBikerCode();
 
-        String parameter = "https://delivery-backend.example/biker-drs?biker_code=" + bikerCode;
-        Log.e("Devon url ", parameter);
+        String url = "https://delivery-backend.example/biker-drs?biker_code=" + bikerCode;
+        Log.e("Devon url ", url);
         showProgressBar();
-        GsonRequest<MainPojo> jsObjRequest = new GsonRequest<MainPojo>(Request.Method.GET, parameter,
+        GsonRequest<MainPojo> jsObjRequest = new GsonRequest<MainPojo>(Request.Method.GET, url,
                 MainPojo.class, null, new Response.Listener<MainPojo>() {
             @Override
             public void onResponse(MainPojo response) {
                 hideProgressBar();
                 try {
                     Log.i("RESPONSEDATA", response.toString());
-                    MainPojo masterPojo = response;
-                    if (masterPojo.getApiSuccess() && masterPojo.getData().getDeliveriesList().size() > 0) {
+                    if (response.getApiSuccess() && response.getData().getDeliveriesList().size() > 0) {
                         ArrayList<DeliveriesList> nList = new ArrayList<>();
                         // Reset for each response, so saveUnDeliveredList stores only this
                         // response's matches.
                         unDeliveriedLists = new ArrayList<>();
-                        for (int i = 0; i < masterPojo.getData().getDeliveriesList().size(); i++) {
+                        for (int i = 0; i < response.getData().getDeliveriesList().size(); i++) {
                             // Status and delivery status are compared ignoring case. A null field
                             // throws and is handled by the catch below.
-                            if (masterPojo.getData().getDeliveriesList().get(i).getStatus().equalsIgnoreCase("Completed") && masterPojo.getData().getDeliveriesList().get(i).getDeliveryStatus().equalsIgnoreCase("Undelivered")) {
-                                saveUnDeliveredList(masterPojo.getData().getDeliveriesList().get(i));
-                                nList.add(masterPojo.getData().getDeliveriesList().get(i));
+                            if (response.getData().getDeliveriesList().get(i).getStatus().equalsIgnoreCase("Completed") && response.getData().getDeliveriesList().get(i).getDeliveryStatus().equalsIgnoreCase("Undelivered")) {
+                                saveUnDeliveredList(response.getData().getDeliveriesList().get(i));
+                                nList.add(response.getData().getDeliveriesList().get(i));
                             } else {
                                 noData.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class FakeUpdateActivity extends AppCompatActivity{
         }, null, FakeUpdateActivity.this);
         // Each attempt may wait up to 300000 ms (five minutes), with Volley's default retries and
         // backoff.
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(StringUtil.NETWORK_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(FakeUpdateActivity.this).addToRequestQueue(jsObjRequest, "");
     }
