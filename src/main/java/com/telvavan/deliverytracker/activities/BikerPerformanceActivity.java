@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.telvavan.deliverytracker.R;
+import com.telvavan.deliverytracker.StringUtil;
 import com.telvavan.sdk.NetworkAvailablity;
 import com.telvavan.sdk.StringRequest;
 import com.telvavan.deliverytracker.server_communication.VolleySingleton;
@@ -429,8 +430,8 @@ public class BikerPerformanceActivity extends AppCompatActivity implements View.
         // With a 1.0 backoff multiplier, Volley's one retry doubles the timeout to 10 minutes. A
         // request can therefore wait up to about 15 minutes behind the non-cancelable progress
         // dialog.
-        int socketTimeout = 300000;//5min
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(StringUtil.NETWORK_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(BikerPerformanceActivity.this).addToRequestQueue(stringRequest, "");
     }

@@ -38,6 +38,7 @@ import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 import com.telvavan.deliverytracker.FirebaseUtils;
 import com.telvavan.deliverytracker.R;
+import com.telvavan.deliverytracker.StringUtil;
 import com.telvavan.deliverytracker.pojo.BikerListPojo;
 import com.telvavan.sdk.Header;
 import com.telvavan.sdk.NetworkAvailablity;
@@ -94,7 +95,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         // Runtime permissions and overlay permission exist only from API 23, which is why the
         // @TargetApi methods are called only behind this check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionCheck();
             checkDrawOverlayPermission();
         }
@@ -121,7 +122,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void displayFirebaseRegId() {
         SharedPreferences pref = getApplicationContext()
-                .getSharedPreferences("ah_firebase", 0);
+                .getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
        Log.e("Nikhil " , "Firebase reg id: " + regId);
@@ -293,7 +294,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Opens the system screen for this package only when overlay permission is missing. The result
      * is not handled in onActivityResult.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void checkDrawOverlayPermission() {
         Log.e("Nikhil" , "Settings");
         /** check if we already  have permission to draw over other apps */
@@ -361,8 +362,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // This is five minutes per attempt. With Volley's defaults of one retry and a backoff
         // multiplier of 1, the retry waits 600000 ms, so a server that never answers keeps the
         // non-cancelable dialog up for about 15 minutes.
-        int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(StringUtil.NETWORK_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsObjRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(this).addToRequestQueue(jsObjRequest, TAG);
     }
@@ -446,8 +446,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }, postParam, this);
         // This is the same five-minute timeout as generateOTP: 300000 ms, then 600000 ms on the
         // single retry.
-        int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(StringUtil.NETWORK_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsObjRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(this).addToRequestQueue(jsObjRequest, TAG);
     }
@@ -505,7 +504,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         hideDialog();
                         try {
                             Log.e("NIKHIL LoginActivity", String.valueOf(response));
-                            JSONObject jsonObject = new JSONObject(response.toString());
+                            JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optBoolean("api_success")) {
                                 String bikerCode = jsonObject.optString("biker_code");
                                 String name = jsonObject.optString("biker_name");
@@ -556,8 +555,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }, postParam, this);
         // This is the same five-minute timeout as generateOTP: 300000 ms, then 600000 ms on the
         // single retry.
-        int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(StringUtil.NETWORK_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsObjRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(this).addToRequestQueue(jsObjRequest, TAG);
     }
@@ -582,14 +580,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * Only request code 0 is acted on, and only the first grant result is checked. The request
-     * from permissionCheck uses code 1 and has no branch here.
+     * Only Transporter's request (code 0) is acted on, and only the first grant result is checked.
+     * The request from permissionCheck uses code 1 and has no branch here.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 0:
+            case Transporter.PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkLocationSettings();
                 } else {
@@ -628,14 +626,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Only request code 199 with RESULT_OK re-runs the location gate. The overlay-permission
-     * screen is started with code 1, so returning from it does nothing here.
+     * Only Transporter's location settings request (code 199) with RESULT_OK re-runs the location
+     * gate. The overlay-permission screen is started with code 1, so returning from it does nothing
+     * here.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // location settings request
-            case 199:
+            case Transporter.LOCATION_SETTINGS_REQUEST_CODE:
                 switch (resultCode) {
                     case RESULT_OK:
                         checkLocationSettings();

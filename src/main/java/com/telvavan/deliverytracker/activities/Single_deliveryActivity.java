@@ -266,8 +266,8 @@ public class Single_deliveryActivity extends AppCompatActivity implements View.O
         // The overlay shows in every state except collapsed. Hidden leaves it as it was.
         sheetBehavior_delivered.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
-                switch (i) {
+            public void onStateChanged(@NonNull View view, int newState) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_HIDDEN: {
                         break;
                     }
@@ -298,8 +298,8 @@ public class Single_deliveryActivity extends AppCompatActivity implements View.O
         });
         sheetBehavior_undelivered.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
-                switch (i) {
+            public void onStateChanged(@NonNull View view, int newState) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_HIDDEN: {
                         break;
                     }
@@ -1090,10 +1090,10 @@ public class Single_deliveryActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. decodeByteArray returns null when the bytes are not an image.
+     * decodeByteArray returns null when the bytes are not an image.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         return bitmap;
     }
